@@ -1,0 +1,239 @@
+package com.torrorio.ESPNWidget;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.database.Cursor;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.RemoteViews;
+
+import com.flurry.android.FlurryAgent;
+import com.torrorio.ESPNWidget.FeedProvider.AppWidgets;
+import com.torrorio.ESPNWidget.FeedProvider.Feeds;
+
+import java.util.HashMap;
+
+/**
+ * Medium sized version of the ESPNWidget. Shows some information about the widget and one
+ * article. 
+ */
+public class MedAppWidget extends AppWidgetProvider {
+	private static final String TAG = "MedAppWidget";
+
+	/** Projection of appwidget query */
+	private static final String[] PROJECTION_APPWIDGETS = new String[] {
+		AppWidgets.TITLE, AppWidgets.URL, AppWidgets.THEME
+	};
+	private static final int COL_TITLE = 0;
+	private static final int COL_URL = 1;
+	private static final int COL_THEME = 2;
+
+	/** Projection of feeds query */
+	private static final String[] FEEDS_CONTENT = new String[] {
+		Feeds.KEY_TITLE, Feeds.KEY_LINK, Feeds.KEY_DESC, Feeds.KEY_DATE, Feeds.KEY_CONTENT, Feeds.KEY_IMGURL, Feeds.KEY_AUTHOR
+	};
+
+	private static final int FCOL_TITLE = 0;
+	private static final int FCOL_LINK = 1;
+	private static final int FCOL_DESC = 2;
+	private static final int FCOL_DATE = 3;
+	private static final int FCOL_CONTENT = 4;
+	private static final int FCOL_IMGURL = 5;
+	private static final int FCOL_AUTHOR = 6;
+
+
+	/**
+	 * A null id array makes this refresh every instance of MedAppWidget. The ids are handed to
+	 * UpdateService before the service is started.
+	 */
+	@Override
+	public void onUpdate(Context context, AppWidgetManager appWidgetManager,
+			int[] appWidgetIds) {
+
+		// If appWidgetIds is undefined then get all APPWIDGETS available
+		if(appWidgetIds==null){
+			appWidgetIds = appWidgetManager.getAppWidgetIds(new ComponentName(context, MedAppWidget.class));
+		}		
+
+		// Log how many APPWIDGETS IDs are here
+		Log.d("appWidgetIds", appWidgetIds.length + " ");
+
+		//Requests UpdateService to be called to update
+		UpdateService.requestUpdate(appWidgetIds);
+
+		//Starts the update service
+		context.startService(new Intent(context, UpdateService.class));
+	}
+
+	/**
+	 * Deleting appwidgets/<id> through FeedProvider also deletes that widget's feed rows.
+	 */
+	@Override
+	public void onDeleted(Context context, int[] appWidgetIds) {
+		// Clean up removed APPWIDGETS
+		ContentResolver resolver = context.getContentResolver();
+		for (int appWidgetId : appWidgetIds) {
+			Log.d(TAG, "Deleting appWidgetId=" + appWidgetId);
+			Uri appWidgetUri = ContentUris.withAppendedId(AppWidgets.CONTENT_URI, appWidgetId);
+			resolver.delete(appWidgetUri, null, null);
+		}
+
+	}
+
+	/**
+	 * Builds remoteviews to be used as an update
+	 * @param context
+	 * @param appWidgetUri
+	 * @return the built remoteViews object
+	 */
+	public static RemoteViews buildUpdate(Context context, Uri appWidgetUri) {
+		Log.d(TAG, "Building medium widget update");
+
+		//Add Flurry stats for medium widget usage
+		HashMap<String, String> params = new HashMap<String, String>();
+		// Every rebuild sends one WIDGET_SIZE event, so the counts follow updates rather than
+		// widgets.
+		params.put("size", "medium");
+		FlurryAgent.onEvent("WIDGET_SIZE", params);
+		
+		ContentResolver resolver = context.getContentResolver();
+
+		String Title;
+		Resources res = context.getResources();
+		RemoteViews views;
+
+		Cursor cursor = null;
+		// If the widget has no row, the title stays empty and the theme stays -1, which picks the
+		// default red layout below.
+		String Widgettitle = "";
+		String Description;
+		int WidgetTheme = -1;
+
+		try {
+			//Pulls the widgets info from the DB based on the WidgetID
+			cursor = resolver.query(appWidgetUri, PROJECTION_APPWIDGETS, null, null, null);
+
+			if (cursor != null && cursor.moveToFirst()) {
+				Widgettitle = cursor.getString(COL_TITLE);
+				WidgetTheme = cursor.getInt(COL_THEME);
+			}
+		} finally {
+			//Close the cursor
+			if (cursor != null) {
+				cursor.close();
+			}
+		}
+		//Picks the layout matching the widget's theme
+		switch (WidgetTheme) {
+		case 0:
+			views = new RemoteViews(context.getPackageName(), R.layout.m_black_widget);
+			break;
+		case 1:
+			views = new RemoteViews(context.getPackageName(), R.layout.m_pink_widget);
+			break;
+		case 2:
+			views = new RemoteViews(context.getPackageName(), R.layout.m_red_widget);
+			break;
+		case 3:
+			views = new RemoteViews(context.getPackageName(), R.layout.m_dred_widget);
+			break;
+		case 4:
+			views = new RemoteViews(context.getPackageName(), R.layout.m_orange_widget);
+			break;
+		case 5:
+			views = new RemoteViews(context.getPackageName(), R.layout.m_brown_widget);
+			break;
+		case 6:
+			views = new RemoteViews(context.getPackageName(), R.layout.m_yellow_widget);
+			break;
+		case 7:
+			views = new RemoteViews(context.getPackageName(), R.layout.m_green_widget);
+			break;
+		case 8:
+			views = new RemoteViews(context.getPackageName(), R.layout.m_dgreen_widget);
+			break;
+		case 9:
+			views = new RemoteViews(context.getPackageName(), R.layout.m_cyan_widget);
+			break;
+		case 10:
+			views = new RemoteViews(context.getPackageName(), R.layout.m_lblue_widget);
+			break;
+		case 11:
+			views = new RemoteViews(context.getPackageName(), R.layout.m_blue_widget);
+			break;
+		case 12:
+			views = new RemoteViews(context.getPackageName(), R.layout.m_dblue_widget);
+			break;
+		case 13:
+			views = new RemoteViews(context.getPackageName(), R.layout.m_purple_widget);
+			break;
+		case 14:
+			views = new RemoteViews(context.getPackageName(), R.layout.m_white_widget);
+			break;
+		case 15:
+			views = new RemoteViews(context.getPackageName(), R.layout.m_grey_widget);
+			break;
+		default:
+			views = new RemoteViews(context.getPackageName(), R.layout.m_red_widget);
+			break;
+		}
+
+		//Applies the widgets title to the header text
+		views.setTextViewText(R.id.feedTitle, Widgettitle);
+		
+		boolean validContent = false;
+		
+		try{
+			//Pulls the content from the DB, including Title, Description, ImageURL, and Link
+			Uri feedAtUri = Uri.withAppendedPath(appWidgetUri, AppWidgets.TWIG_FEED_AT);
+			Uri feedAtNowUri = Uri.withAppendedPath(feedAtUri, Long.toString(System.currentTimeMillis()));
+			cursor = resolver.query(feedAtNowUri, FEEDS_CONTENT, null, null, null);
+
+			// The first row fills the single title and summary slot.
+			if(cursor!=null&&cursor.moveToFirst()){
+				Title = cursor.getString(FCOL_TITLE);
+				Description = cursor.getString(FCOL_DESC);						
+				
+				views.setTextViewText(R.id.title, Title); //Applies title
+				views.setTextViewText(R.id.summary, Description); //Applies description
+				
+				validContent = true; //standard view is loaded once an article was found
+			}
+		} finally{
+			//Close the cursor
+			if(cursor!=null){
+				cursor.close();
+			}
+		}
+				
+		// With no article, the themed layout, including the title, is replaced by the loading
+		// layout. The click handlers below are set afterwards, so they attach to whichever layout
+		// is returned.
+		if(!validContent){
+			views = new RemoteViews(context.getPackageName(), R.layout.m_widget_loading); // Shows loading icon
+			views.setTextViewText(R.id.loading, res.getString(R.string.widget_error)); //Shows an error message
+		}
+		//Applies the pending intent to the content in the widget
+		Intent detailIntent = new Intent(context, DetailListing.class);
+		// The data URI is part of the intent's identity, so each widget gets its own PendingIntent
+		// even though every widget uses request code 0.
+		detailIntent.setData(appWidgetUri);
+		PendingIntent pending = PendingIntent.getActivity(context, 0, detailIntent, 0);
+		views.setOnClickPendingIntent(R.id.bgButton, pending);
+
+		//Applies the update intent to the image button
+		Intent updateIntent = new Intent("com.torrorio.ESPNWidget.UPDATE_ALL");
+		updateIntent.setClass(context, UpdateService.class);
+		PendingIntent pending2 = PendingIntent.getService(context, 0, updateIntent, 0);
+		views.setOnClickPendingIntent(R.id.refresh_button, pending2);
+
+		return views;
+	}
+}
