@@ -189,15 +189,16 @@ public class DetailListing extends ListActivity {
 		
 		// Rewrite known article links to their mobile site equivalents
 		if (goMobileSite  ) {
-			if (link.indexOf("news/story") != -1) {
+			// ncaa story links also hold "news/story", so they are tested first.
+			if (link.indexOf("ncaa/news/story") != -1) {
+				link = link.replace("http://sports","http://m").replace("ncaa/news/story?id","extra/ncaa/story?storyId");
+			} else if (link.indexOf("news/story") != -1) {
 				if (link.indexOf("/nba/") != -1 || link.indexOf("/nfl/") != -1 || link.indexOf("/golf/") != -1 || link.indexOf("/ncb/") != -1) {
 					link = link.replace("http://sports","http://m").replace("/news/story?id","/story?storyId");
 				}
 			} else if (link.indexOf("ncf/recap") != -1) {
 				// Recap pages are sent to the gamecast page instead.
 				link = link.replace("http://sports","http://m").replace("ncf/recap","ncf/gamecast");
-			} else if (link.indexOf("ncaa/news/story") != -1) {
-				link = link.replace("http://sports","http://m").replace("ncaa/news/story?id","extra/ncaa/story?storyId");
 			}
 		}
 		

@@ -217,7 +217,7 @@ public class FeedProvider extends ContentProvider {
 
 				long newId = db.insert(TABLE_FEEDS, Feeds.CONDITIONS, values);
 				if (newId != -1) {
-					result = ContentUris.withAppendedId(AppWidgets.CONTENT_URI, newId);
+					result = ContentUris.withAppendedId(Feeds.CONTENT_URI, newId);
 				}
 				break;
 			}

@@ -50,7 +50,7 @@ public class RSSHandler2 extends DefaultHandler {
 		}
 		try {
 			if (qName.equals("link")) {
-				if(!atts.getValue("type").equals("application/atom+xml")) {
+				if(!"application/atom+xml".equals(atts.getValue("type"))) {
 					currentHref=atts.getValue("href");
 				}
 			}
@@ -60,7 +60,7 @@ public class RSSHandler2 extends DefaultHandler {
 	}
 
 	@Override
-	public void endElement(String namespaceURI, String localName, String qName) {
+	public void endElement(String namespaceURI, String localName, String qName) throws SAXException {
 		try {
 			if (localName.equalsIgnoreCase("title")) {
 				if (!qName.equals("media:title")) {
@@ -98,6 +98,9 @@ public class RSSHandler2 extends DefaultHandler {
 				catch(Exception ex){
 				}
 			}
+		} catch (SAXException limitReached) {
+			// Only the article limit throws this; it has to reach the parser to stop it.
+			throw limitReached;
 		} catch (Exception ex) {
 		}
 	}
@@ -117,6 +120,8 @@ public class RSSHandler2 extends DefaultHandler {
 		try {
 			// setup the url
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// endElement reads localName, which only a namespace-aware parser fills in.
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 			XMLReader xr = sp.getXMLReader();
 			URL url = new URL(urlToRssFeed);
@@ -136,9 +141,13 @@ public class RSSHandler2 extends DefaultHandler {
 
 		} catch (Exception parsingException) {
 			Log.d("RSSHandler error", "failed first parse, retry "+parsingException.toString());
+			// The retry parses the whole feed again, so it starts from an empty list.
+			articleList.clear();
+			articlesAdded = 0;
 			try {
 				// setup the url
 				SAXParserFactory spf = SAXParserFactory.newInstance();
+				spf.setNamespaceAware(true);
 				SAXParser sp = spf.newSAXParser();
 				XMLReader xr = sp.getXMLReader();
 				URL url = new URL(urlToRssFeed);
