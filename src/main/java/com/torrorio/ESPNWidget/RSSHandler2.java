@@ -131,7 +131,12 @@ public class RSSHandler2 extends DefaultHandler {
 
 			// parse the feed
 			InputSource is = new InputSource(url.openStream());
-			xr.parse(is);
+			try {
+				xr.parse(is);
+			} catch (SAXException limitReached) {
+				// Reaching the article limit ends a successful parse; any other failure is retried.
+				if (articlesAdded < ARTICLES_LIMIT) throw limitReached;
+			}
 
 			HashMap<String, String> flurryParameters=new HashMap<String, String>();
 			flurryParameters.put("link", urlToRssFeed);

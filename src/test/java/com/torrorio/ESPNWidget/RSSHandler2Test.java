@@ -54,11 +54,11 @@ public class RSSHandler2Test {
 	@Test
 	public void readsNoMoreThanFifteenArticles() throws Exception {
 		String[] titles = new String[20];
-		for (int i = 0; i < 20; i++) titles[i] = "item" + i;
+		for (int i = 0; i < 20; i++) titles[i] = "Crème brûlée " + i;
 
 		List<RSSItem> items = new RSSHandler2().getLatestArticles(Host.feed(titles));
 
 		assertEquals(15, items.size());
-		for (int i = 0; i < 15; i++) assertEquals("item" + i, items.get(i).title);
+		for (int i = 0; i < 15; i++) assertEquals("Crème brûlée " + i, items.get(i).title);
 	}
 }
