@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -78,6 +79,7 @@ public class BookmarksChooser extends ExpandableListActivity {
 		try {
 			InputStream in= getAssets().open("bookmarks.json");
 			String results = slurp(in);
+			in.close();
 			resultsArray = new JSONArray(results); 
 		} catch (IOException e) {
 		} catch (JSONException e) {
@@ -109,17 +111,17 @@ public class BookmarksChooser extends ExpandableListActivity {
 	}
 
 	 /**
-	  * Reads the whole stream into one string, 4096 bytes at a time. Each chunk is decoded with
-	  * the platform default charset.
+	  * Reads the whole stream into one string, 4096 bytes at a time. The bytes are decoded at the
+	  * end, with the platform default charset, so no character is split between chunks.
 	  */
 	 public static String slurp (InputStream in) throws IOException {
-		    StringBuffer out = new StringBuffer();
+		    ByteArrayOutputStream out = new ByteArrayOutputStream();
 		    byte[] b = new byte[4096];
 		    
 		    while(true) {
 		    	int i = in.read(b);
 		    	if (i == -1) break;
-		    	out.append(new String(b, 0, i));
+		    	out.write(b, 0, i);
 		    }
 		    
 		    return out.toString();

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -182,7 +183,9 @@ public class ConfigureActivity extends Activity implements View.OnClickListener,
                 	JSONArray historyArray;
                 	try {
                 		// A missing or unparsable history file starts a fresh list.
-                		String text = slurp(openFileInput("history.json"));
+                		InputStream in = openFileInput("history.json");
+                		String text = slurp(in);
+                		in.close();
                 		historyArray = new JSONArray(text);
                 		Log.d("historyArray", historyArray.toString());
                 	} catch (Exception e) {
@@ -239,13 +242,14 @@ public class ConfigureActivity extends Activity implements View.OnClickListener,
     }
     
     /**
-     * Reads the whole stream into one string, 4096 bytes per read.
+     * Reads the whole stream into one string, 4096 bytes per read, decoded once at the end so
+     * that no character is split between reads.
      */
     public static String slurp(InputStream in) throws IOException {
-        StringBuffer out = new StringBuffer();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] b = new byte[4096];
         for (int n; (n = in.read(b)) != -1;) {
-            out.append(new String(b, 0, n));
+            out.write(b, 0, n);
         }
         return out.toString();
     }

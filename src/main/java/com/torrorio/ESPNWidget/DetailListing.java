@@ -158,9 +158,9 @@ public class DetailListing extends ListActivity {
 	    	int position =Integer.parseInt(v.getTag().toString());
 	    	RSSItem item = (RSSItem)rssItems.get(position);
 	    	String link = item.link; 
-	    	// Opens the article through a page-conversion service, with the raw link appended as
-	    	// the "u" parameter.
-	    	String definePage = "http://www.google.com/gwt/n?u=" + item.link;
+	    	// Opens the article through a page-conversion service, with the link encoded as the
+	    	// "u" parameter.
+	    	String definePage = "http://www.google.com/gwt/n?u=" + Uri.encode(item.link);
 	    	Log.d("link", definePage);	    
 		    Intent linkIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(definePage));				    
 			startActivity(linkIntent);	

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,7 +52,9 @@ public class HistoryChooser extends ListActivity {
 
 		// A missing or unreadable history file leaves the list empty.
 		try {
-			JSONArray historyArray = new JSONArray(ConfigureActivity.slurp(openFileInput("history.json")));
+			InputStream in = openFileInput("history.json");
+			JSONArray historyArray = new JSONArray(ConfigureActivity.slurp(in));
+			in.close();
 			for (int i = 0; i < historyArray.length(); i++) {
 				JSONObject entry = historyArray.getJSONObject(i);
 				Map<String, String> item = new HashMap<String, String>();

@@ -5,6 +5,7 @@ import android.text.Html;
 import android.util.Log;
 import android.util.Xml;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -172,14 +173,18 @@ public class RSSHandler extends DefaultHandler {
 			Log.d("pubDate", ""+currentItem.pubDate);
 			Log.d("link", ""+currentItem.link);
 		}
-		if(targetFlag==TARGET_ARTICLES && currentItem.title !=null && currentItem.description!=null && currentItem.pubDate!=null &&
+		// An item is complete only at its end tag, after its creator and encoded content.
+		if(targetFlag==TARGET_ARTICLES && inItem==false && currentItem.title !=null && currentItem.description!=null && currentItem.pubDate!=null &&
 				currentItem.link!=null) {
 			
 
 			String[] pubDateElement=currentItem.pubDate.split(" ");
 
-			String pubDate=pubDateElement[0] + " " +pubDateElement[1] + " " +pubDateElement[2] + " " +pubDateElement[3];
-			currentItem.pubDate=pubDate;
+			// A date of fewer than four parts, such as an Atom timestamp, is kept whole.
+			if(pubDateElement.length>=4) {
+				String pubDate=pubDateElement[0] + " " +pubDateElement[1] + " " +pubDateElement[2] + " " +pubDateElement[3];
+				currentItem.pubDate=pubDate;
+			}
 			
 
 			//decode html title & description
@@ -241,6 +246,8 @@ public class RSSHandler extends DefaultHandler {
 
 			/* Get a SAXParser from the SAXPArserFactory. */
 			SAXParserFactory spf = SAXParserFactory.newInstance();
+			// The element callbacks read the local name, which only a namespace-aware parser fills in.
+			spf.setNamespaceAware(true);
 			SAXParser sp = spf.newSAXParser();
 
 			/* Get the XMLReader of the SAXParser we created. */
@@ -254,8 +261,9 @@ public class RSSHandler extends DefaultHandler {
 
 			InputStream in = httpConnection.getInputStream();
 			String results=slurp(in);
+			in.close();
 			FileOutputStream fos = ctx.openFileOutput("tmp.rss", Context.MODE_PRIVATE);
-			PrintStream p=new PrintStream(fos);
+			PrintStream p=new PrintStream(fos, false, "ISO-8859-1");
 			p.print(results);
 			p.close();
 			fos.flush();
@@ -282,13 +290,17 @@ public class RSSHandler extends DefaultHandler {
 
 
 
+	/**
+	 * Reads the whole stream into one string of one char per byte (ISO-8859-1), so that
+	 * createFeed writes the feed's own bytes back to tmp.rss and the parser reads their encoding.
+	 */
 	public static String slurp (InputStream in) throws IOException {
-		StringBuffer out = new StringBuffer();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] b = new byte[4096];
 		for (int n; (n = in.read(b)) != -1;) {
-			out.append(new String(b, 0, n));
+			out.write(b, 0, n);
 		}
-		return out.toString();
+		return out.toString("ISO-8859-1");
 	}
 
 
@@ -369,7 +381,8 @@ public class RSSHandler extends DefaultHandler {
 		try {
 
 			URLConnection c = url.openConnection();
-			parser.setInput(c.getInputStream(), null);
+			InputStream in = c.getInputStream();
+			parser.setInput(in, null);
 
 			// Returns the type of the current event (START_TAG, END_TAG, TEXT,
 			// etc.)
@@ -422,6 +435,7 @@ public class RSSHandler extends DefaultHandler {
 					eventType = parser.next();
 				}
 			}
+			in.close();
 
 		} catch (Exception e) {
 			Log.d("RSSHandler", "Pull parser failed", e);

@@ -174,7 +174,7 @@ public class RSSHandler2 extends DefaultHandler {
 
 				HashMap<String, String> flurryParameters=new HashMap<String, String>();
 				flurryParameters.put("link", urlToRssFeed);
-				flurryParameters.put("error", parsingException.toString()+"");
+				flurryParameters.put("error", parsingException2.toString()+"");
 				flurryParameters.put("model", Build.MODEL);
 
 				FlurryAgent.onEvent("RSS_PARSING_FAILED",flurryParameters);

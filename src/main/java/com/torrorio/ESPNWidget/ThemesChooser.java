@@ -29,7 +29,7 @@ public class ThemesChooser extends ListActivity {
 
 	static JSONArray themesArray;
 
-	static Context context;
+	Context context;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -91,7 +91,7 @@ public class ThemesChooser extends ListActivity {
 		}
 	}
 
-	private static class EfficientAdapter extends BaseAdapter {
+	private class EfficientAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
 		private Bitmap mIcon1;
 		private Bitmap mIcon2;

@@ -57,7 +57,7 @@ public class DetailListingTest {
 		assertEquals(Intent.ACTION_VIEW, article.getAction());
 		assertEquals("http://example.org/0", article.getDataString());
 		row.findViewById(R.id.mobilesiteButton).performClick();
-		assertEquals("http://www.google.com/gwt/n?u=http://example.org/1", shadowOf(list).getNextStartedActivity().getDataString());
+		assertEquals("http://www.google.com/gwt/n?u=http%3A%2F%2Fexample.org%2F1", shadowOf(list).getNextStartedActivity().getDataString());
 	}
 
 	@Test

@@ -61,4 +61,21 @@ public class RSSHandler2Test {
 		assertEquals(15, items.size());
 		for (int i = 0; i < 15; i++) assertEquals("Crème brûlée " + i, items.get(i).title);
 	}
+
+	@Test
+	public void readsALatin1FeedOnceWhenTheFirstParseFailsPartway() throws Exception {
+		StringBuilder summary = new StringBuilder();
+		for (int i = 0; i < 10000; i++) summary.append('a');
+		File file = File.createTempFile("latin1", ".xml");
+		file.deleteOnExit();
+		Files.write(file.toPath(), ("<?xml version=\"1.0\"?><rss version=\"2.0\"><channel><title>Feed</title>"
+				+ "<item><title>Long</title><description>" + summary + "</description></item>"
+				+ "<item><title>Caf\u00e9</title><description>Short</description></item></channel></rss>").getBytes("ISO-8859-1"));
+
+		List<RSSItem> items = new RSSHandler2().getLatestArticles(file.toURI().toString());
+
+		assertEquals(2, items.size());
+		assertEquals("Long", items.get(0).title);
+		assertEquals("Caf\u00e9", items.get(1).title);
+	}
 }
