@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
+import com.torrorio.ESPNWidget.FeedProvider.AppWidgetsThemes;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
@@ -113,8 +114,8 @@ public class ConfigureActivity extends Activity implements View.OnClickListener,
         mHistoryChooser.setOnClickListener(this);  
         
         widgetColor = (ImageView)findViewById(R.id.widgetColor);
-        // Theme 4 is the default; getBitmap maps it to the orange background.
-        themeCode = 4;
+        // The orange theme is the default.
+        themeCode = AppWidgetsThemes.ORANGE;
         
         Bitmap widgetBitmap= getBitmap(themeCode);
         BitmapDrawable drawable = new BitmapDrawable(widgetBitmap);
@@ -314,67 +315,67 @@ public class ConfigureActivity extends Activity implements View.OnClickListener,
     public Bitmap getBitmap(int themeID) {
     	Bitmap widgetBitmap = null;
     	switch(themeID) {
-    	case 0: {
+    	case AppWidgetsThemes.BLACK: {
     		widgetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_black_widget_bg);
     		break;
     	}
-    	case 1: {
+    	case AppWidgetsThemes.PINK: {
     		widgetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_pink_widget_bg);
     		break;
     	}
-    	case 2: {
+    	case AppWidgetsThemes.RED: {
     		widgetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_red_widget_bg);
     		break;
     	}
-    	case 3: {
+    	case AppWidgetsThemes.DARK_RED: {
     		widgetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_dred_widget_bg);
     		break;
     	}
-    	case 4: {
+    	case AppWidgetsThemes.ORANGE: {
     		widgetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_orange_widget_bg);
     		break;
     	}
-    	case 5: {
+    	case AppWidgetsThemes.BROWN: {
     		widgetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_brown_widget_bg);
     		break;
     	}
-    	case 6: {
+    	case AppWidgetsThemes.YELLOW: {
     		widgetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_yellow_widget_bg);
     		break;
     	}
-    	case 7: {
+    	case AppWidgetsThemes.GREEN: {
     		widgetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_green_widget_bg);
     		break;
     	}
-    	case 8: {
+    	case AppWidgetsThemes.DARK_GREEN: {
     		widgetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_dgreen_widget_bg);
     		break;
     	}
-    	case 9: {
+    	case AppWidgetsThemes.CYAN: {
     		widgetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_cyan_widget_bg);
     		break;
     	}
-    	case 10: {
+    	case AppWidgetsThemes.LIGHT_BLUE: {
     		widgetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_lblue_widget_bg);
     		break;
     	}
-    	case 11: {
+    	case AppWidgetsThemes.BLUE: {
     		widgetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_blue_widget_bg);
     		break;
     	}
-    	case 12: {
+    	case AppWidgetsThemes.DARK_BLUE: {
     		widgetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_dblue_widget_bg);
     		break;
     	}
-    	case 13: {
+    	case AppWidgetsThemes.PURPLE: {
     		widgetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_purple_widget_bg);
     		break;
     	}
-    	case 14: {
+    	case AppWidgetsThemes.WHITE: {
     		widgetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_white_widget_bg);
     		break;
     	}
-    	case 15: {
+    	case AppWidgetsThemes.GRAY: {
     		widgetBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_grey_widget_bg);
     		break;
     	}

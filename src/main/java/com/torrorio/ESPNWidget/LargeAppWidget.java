@@ -16,6 +16,7 @@ import android.widget.RemoteViews;
 
 import com.flurry.android.FlurryAgent;
 import com.torrorio.ESPNWidget.FeedProvider.AppWidgets;
+import com.torrorio.ESPNWidget.FeedProvider.AppWidgetsThemes;
 import com.torrorio.ESPNWidget.FeedProvider.Feeds;
 
 import java.util.HashMap;
@@ -130,52 +131,52 @@ public class LargeAppWidget extends AppWidgetProvider {
 		}
 		//Picks the layout matching the widget's theme
 		switch (WidgetTheme) {
-		case 0:
+		case AppWidgetsThemes.BLACK:
 			views = new RemoteViews(context.getPackageName(), R.layout.l_black_widget);
 			break;
-		case 1:
+		case AppWidgetsThemes.PINK:
 			views = new RemoteViews(context.getPackageName(), R.layout.l_pink_widget);
 			break;
-		case 2:
+		case AppWidgetsThemes.RED:
 			views = new RemoteViews(context.getPackageName(), R.layout.l_red_widget);
 			break;
-		case 3:
+		case AppWidgetsThemes.DARK_RED:
 			views = new RemoteViews(context.getPackageName(), R.layout.l_dred_widget);
 			break;
-		case 4:
+		case AppWidgetsThemes.ORANGE:
 			views = new RemoteViews(context.getPackageName(), R.layout.l_orange_widget);
 			break;
-		case 5:
+		case AppWidgetsThemes.BROWN:
 			views = new RemoteViews(context.getPackageName(), R.layout.l_brown_widget);
 			break;
-		case 6:
+		case AppWidgetsThemes.YELLOW:
 			views = new RemoteViews(context.getPackageName(), R.layout.l_yellow_widget);
 			break;
-		case 7:
+		case AppWidgetsThemes.GREEN:
 			views = new RemoteViews(context.getPackageName(), R.layout.l_green_widget);
 			break;
-		case 8:
+		case AppWidgetsThemes.DARK_GREEN:
 			views = new RemoteViews(context.getPackageName(), R.layout.l_dgreen_widget);
 			break;
-		case 9:
+		case AppWidgetsThemes.CYAN:
 			views = new RemoteViews(context.getPackageName(), R.layout.l_cyan_widget);
 			break;
-		case 10:
+		case AppWidgetsThemes.LIGHT_BLUE:
 			views = new RemoteViews(context.getPackageName(), R.layout.l_lblue_widget);
 			break;
-		case 11:
+		case AppWidgetsThemes.BLUE:
 			views = new RemoteViews(context.getPackageName(), R.layout.l_blue_widget);
 			break;
-		case 12:
+		case AppWidgetsThemes.DARK_BLUE:
 			views = new RemoteViews(context.getPackageName(), R.layout.l_dblue_widget);
 			break;
-		case 13:
+		case AppWidgetsThemes.PURPLE:
 			views = new RemoteViews(context.getPackageName(), R.layout.l_purple_widget);
 			break;
-		case 14:
+		case AppWidgetsThemes.WHITE:
 			views = new RemoteViews(context.getPackageName(), R.layout.l_white_widget);
 			break;
-		case 15:
+		case AppWidgetsThemes.GRAY:
 			views = new RemoteViews(context.getPackageName(), R.layout.l_grey_widget);
 			break;
 		default:

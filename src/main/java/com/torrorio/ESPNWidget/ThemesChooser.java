@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.flurry.android.FlurryAgent;
+import com.torrorio.ESPNWidget.FeedProvider.AppWidgetsThemes;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -172,67 +173,67 @@ public class ThemesChooser extends ListActivity {
 				Bitmap bitmap = null;
 				switch(code) {
 				
-				case 0:
+				case AppWidgetsThemes.BLACK:
 					bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_black_widget_bg);
 					break;
 					
-				case 1:
+				case AppWidgetsThemes.PINK:
 					bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_pink_widget_bg);
 					break;
 
-				case 2:
+				case AppWidgetsThemes.RED:
 					bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_red_widget_bg);
 					break;
 
-				case 3:
+				case AppWidgetsThemes.DARK_RED:
 					bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_dred_widget_bg);
 					break;
 
-				case 4:
+				case AppWidgetsThemes.ORANGE:
 					bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_orange_widget_bg);
 					break;
 
-				case 5:
+				case AppWidgetsThemes.BROWN:
 					bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_brown_widget_bg);
 					break;
 
-				case 6:
+				case AppWidgetsThemes.YELLOW:
 					bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_yellow_widget_bg);
 					break;
 
-				case 7:
+				case AppWidgetsThemes.GREEN:
 					bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_green_widget_bg);
 					break;
 
-				case 8:
+				case AppWidgetsThemes.DARK_GREEN:
 					bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_dgreen_widget_bg);
 					break;
 
-				case 9:
+				case AppWidgetsThemes.CYAN:
 					bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_cyan_widget_bg);
 					break;
 
-				case 10:
+				case AppWidgetsThemes.LIGHT_BLUE:
 					bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_lblue_widget_bg);
 					break;
 
-				case 11:
+				case AppWidgetsThemes.BLUE:
 					bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_blue_widget_bg);
 					break;
 
-				case 12:
+				case AppWidgetsThemes.DARK_BLUE:
 					bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_dblue_widget_bg);
 					break;
 
-				case 13:
+				case AppWidgetsThemes.PURPLE:
 					bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_purple_widget_bg);
 					break;
 
-				case 14:
+				case AppWidgetsThemes.WHITE:
 					bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_white_widget_bg);
 					break;
 					
-				case 15:
+				case AppWidgetsThemes.GRAY:
 					bitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.m_grey_widget_bg);
 					break;
 

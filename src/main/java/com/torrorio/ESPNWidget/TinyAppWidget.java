@@ -15,6 +15,7 @@ import android.util.Log;
 import android.widget.RemoteViews;
 
 import com.flurry.android.FlurryAgent;
+import com.torrorio.ESPNWidget.FeedProvider.AppWidgetsThemes;
 
 import java.util.HashMap;
 
@@ -120,67 +121,67 @@ public class TinyAppWidget extends AppWidgetProvider {
 		RemoteViews views = null;
 		// Pick layout by theme
 		switch (theme) {
-			case 0: {
+			case AppWidgetsThemes.BLACK: {
 				views = new RemoteViews(context.getPackageName(), R.layout.s_black_widget);
 				break;
 			}
-			case 1: {
+			case AppWidgetsThemes.PINK: {
 				views = new RemoteViews(context.getPackageName(), R.layout.s_pink_widget);
 				break;
 			}
-			case 2: {
+			case AppWidgetsThemes.RED: {
 				views = new RemoteViews(context.getPackageName(), R.layout.s_red_widget);
 				break;
 			}
-			case 3: {
+			case AppWidgetsThemes.DARK_RED: {
 				views = new RemoteViews(context.getPackageName(), R.layout.s_dred_widget);
 				break;
 			}
-			case 4: {
+			case AppWidgetsThemes.ORANGE: {
 				views = new RemoteViews(context.getPackageName(), R.layout.s_orange_widget);
 				break;
 			}
-			case 5: {
+			case AppWidgetsThemes.BROWN: {
 				views = new RemoteViews(context.getPackageName(), R.layout.s_brown_widget);
 				break;
 			}
-			case 6: {
+			case AppWidgetsThemes.YELLOW: {
 				views = new RemoteViews(context.getPackageName(), R.layout.s_yellow_widget);
 				break;
 			}
-			case 7: {
+			case AppWidgetsThemes.GREEN: {
 				views = new RemoteViews(context.getPackageName(), R.layout.s_green_widget);
 				break;
 			}
-			case 8: {
+			case AppWidgetsThemes.DARK_GREEN: {
 				views = new RemoteViews(context.getPackageName(), R.layout.s_dgreen_widget);
 				break;
 			}
-			case 9: {
+			case AppWidgetsThemes.CYAN: {
 				views = new RemoteViews(context.getPackageName(), R.layout.s_cyan_widget);
 				break;
 			}
-			case 10: {
+			case AppWidgetsThemes.LIGHT_BLUE: {
 				views = new RemoteViews(context.getPackageName(), R.layout.s_lblue_widget);
 				break;
 			}
-			case 11: {
+			case AppWidgetsThemes.BLUE: {
 				views = new RemoteViews(context.getPackageName(), R.layout.s_blue_widget);
 				break;
 			}
-			case 12: {
+			case AppWidgetsThemes.DARK_BLUE: {
 				views = new RemoteViews(context.getPackageName(), R.layout.s_dblue_widget);
 				break;
 			}
-			case 13: {
+			case AppWidgetsThemes.PURPLE: {
 				views = new RemoteViews(context.getPackageName(), R.layout.s_purple_widget);
 				break;
 			}
-			case 14: {
+			case AppWidgetsThemes.WHITE: {
 				views = new RemoteViews(context.getPackageName(), R.layout.s_white_widget);
 				break;
 			}
-			case 15: {
+			case AppWidgetsThemes.GRAY: {
 				views = new RemoteViews(context.getPackageName(), R.layout.s_grey_widget);
 				break;
 			}
