@@ -171,7 +171,7 @@ public class ConfigureActivity extends Activity implements View.OnClickListener,
                 values.put("theme",  themeCode);
                 
                 // Mark the widget as configured
-                values.put("configured", 1);
+                values.put("configured", FeedProvider.AppWidgets.CONFIGURED_TRUE);
                 
                 // Store the widget config
                 ContentResolver resolver = getContentResolver();

@@ -95,10 +95,8 @@ public class FeedProvider extends ContentProvider {
 
 		/** {@inheritDoc} */
 		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-			// Any old version other than 2 drops both tables and loses every stored widget and
-			// feed. If DATABASE_VERSION is raised, a database already at 2 keeps its tables
-			// unchanged unless this test changes too.
-			if (oldVersion != 2) {
+			// Any old version drops both tables and loses every stored widget and feed.
+			if (oldVersion != DATABASE_VERSION) {
 				Log.w(TAG, "Destroying old data during upgrade.");
 
 				db.execSQL("DROP TABLE IF EXISTS " + TABLE_APPWIDGETS);
