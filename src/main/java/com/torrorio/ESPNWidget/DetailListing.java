@@ -157,7 +157,6 @@ public class DetailListing extends ListActivity {
 	    	// by all rows.
 	    	int position =Integer.parseInt(v.getTag().toString());
 	    	RSSItem item = (RSSItem)rssItems.get(position);
-	    	String link = item.link; 
 	    	// Opens the article through a page-conversion service, with the link encoded as the
 	    	// "u" parameter.
 	    	String definePage = "http://www.google.com/gwt/n?u=" + Uri.encode(item.link);

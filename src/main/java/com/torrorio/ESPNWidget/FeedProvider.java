@@ -163,7 +163,6 @@ public class FeedProvider extends ContentProvider {
 			//SPECIALIZED *TO THE WIDGET* FUNCTION IF NEEDED BY ANY OTHER PROJECTS CHANGE to suit your need
 			case APPWIDGETS_FEED_IN: {
 				String appWidgetId = uri.getPathSegments().get(1);									//For content://...../appwidgets/7/feed_at/1285534559 returns 7
-				String feedAtTime = uri.getPathSegments().get(3);									//returns 1285534559
 				qb.setTables(TABLE_FEEDS);						
 				qb.appendWhere(Feeds.APPWIDGET_ID + "=" + appWidgetId);
 				// This caps the result at four rows, the most article slots the large widget

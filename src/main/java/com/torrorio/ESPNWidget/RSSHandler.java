@@ -323,13 +323,8 @@ public class RSSHandler extends DefaultHandler {
 
 			for (int i=0; i<items.getLength(); i++) {
 				Log.d("DOM", i+"");
-				Element item1 = (Element) items.item(i);
+				Element item = (Element) items.item(i);
 				currentItem = new RSSItem();
-
-
-				item1.hasAttributes();
-
-				Element item = item1;
 
 				Element titleNode = (Element) item.getElementsByTagName("title").item(0);
 				Element linkNode = (Element) item.getElementsByTagName("link").item(0);
