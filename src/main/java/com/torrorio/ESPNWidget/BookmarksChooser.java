@@ -192,14 +192,14 @@ public class BookmarksChooser extends ExpandableListActivity {
 		}
 		
 		public Object getGroup(int groupPosition) {
-			String country = null;
+			String category = null;
 			
 			try {
-				country  = resultsArray.getJSONObject(groupPosition).getString("category");
+				category  = resultsArray.getJSONObject(groupPosition).getString("category");
 			} catch (JSONException e) {
 			}
 			
-			return country;
+			return category;
 		}
 		public int getGroupCount() {
 			return resultsArray.length();

@@ -232,8 +232,8 @@ public class MedAppWidget extends AppWidgetProvider {
 		//Applies the update intent to the image button
 		Intent updateIntent = new Intent("com.torrorio.ESPNWidget.UPDATE_ALL");
 		updateIntent.setClass(context, UpdateService.class);
-		PendingIntent pending2 = PendingIntent.getService(context, 0, updateIntent, 0);
-		views.setOnClickPendingIntent(R.id.refresh_button, pending2);
+		PendingIntent updateAction = PendingIntent.getService(context, 0, updateIntent, 0);
+		views.setOnClickPendingIntent(R.id.refresh_button, updateAction);
 
 		return views;
 	}

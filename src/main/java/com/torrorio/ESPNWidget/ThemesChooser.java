@@ -239,9 +239,9 @@ public class ThemesChooser extends ListActivity {
 
 				}
 
-				BitmapDrawable widgetRandomDrawable=new BitmapDrawable(bitmap);
+				BitmapDrawable widgetDrawable=new BitmapDrawable(bitmap);
 
-				holder.widget.setBackgroundDrawable(widgetRandomDrawable);
+				holder.widget.setBackgroundDrawable(widgetDrawable);
 			}
 			catch(JSONException ex) {
 			}
