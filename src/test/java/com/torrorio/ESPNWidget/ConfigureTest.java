@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 
-/** Jobs J1 to J4: the configure screen, launched by the home screen, and its three choosers. */
+/** The configure screen, launched by the home screen, and its three choosers. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigureTest {
 

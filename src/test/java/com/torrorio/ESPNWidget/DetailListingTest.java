@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J10: the article list that a tap on a widget opens. */
+/** The article list that a tap on a widget opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailListingTest {
 	private static final Uri WIDGET = Uri.parse("content://com.torrorio.ESPNWidget/appwidgets/5");

@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job J11: the rules of FeedProvider, reached through the app's ContentResolver. */
+/** The rules of FeedProvider, reached through the app's ContentResolver. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedProviderTest {
 	private final ContentResolver resolver = Host.app().getContentResolver();

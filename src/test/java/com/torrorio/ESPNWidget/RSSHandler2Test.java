@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The feed reader behind job J5: RSS items and Atom entries, at most 15 of them. */
+/** The feed reader behind the widgets' refresh: RSS items and Atom entries, at most 15 of them. */
 @RunWith(RobolectricTestRunner.class)
 public class RSSHandler2Test {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs J5 to J9: the widgets placed on the home screen, updated by UpdateService, and removed. */
+/** The widgets placed on the home screen, updated by UpdateService, and removed. */
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
 
